@@ -1,0 +1,38 @@
+package de.vw.exam.client.common.browser.commands;
+
+import de.vw.exam.client.utilities.util.rcp.RCPTools;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.Command;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.handlers.HandlerUtil;
+
+/**
+ * This is the class handling the command 'Link with Editor Precise Selection'
+ * 
+ */
+public class LinkWithEditorSelection extends AbstractHandler {
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see org.eclipse.core.commands.AbstractHandler#execute(org.eclipse.core.commands.ExecutionEvent)
+	 */
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+		Command command = event.getCommand();
+		// toggleCommandState returns the old state; false means precise selection linking is now
+		// on.
+		boolean wasActivied = HandlerUtil.toggleCommandState(command);
+		if (!wasActivied) {
+			// With no editor open there is nothing to focus, and turning the toggle on has no
+			// immediate effect.
+			IEditorPart activeEditor = RCPTools.getActiveEditor();
+			if (activeEditor != null) {
+				activeEditor.getEditorSite().getPart().setFocus();
+			}
+		}
+		return null;
+	}
+}
