@@ -34,6 +34,8 @@ public abstract class DomainBrowserView extends AbstractBrowserView
 
     public DomainBrowserView() {
 	super();
+	// Heard until dispose, for the branch and baseline changes below.
+	ObjectChangedNotifier.addObjectChangedListener(this);
     }
 
     @Override

@@ -1,0 +1,13 @@
+package de.vw.exam.shared.ws1.base;
+
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+
+/**
+ * Transfer object of a baseline of a model domain.
+ */
+public class BaselineTO extends ObjectTO {
+
+	public BaselineTO() {
+		super(ElementKind.DOMAIN_BASELINE);
+	}
+}
