@@ -48,6 +48,7 @@ if [ "$mode" = test ]; then
 fi
 
 config=$root/config-$mode
+rm -rf "$config"
 mkdir -p "$config"
 {
   echo "osgi.bundles=$(IFS=,; echo "${bundles[*]}")"

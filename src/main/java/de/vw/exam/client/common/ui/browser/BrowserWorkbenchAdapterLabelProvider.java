@@ -6,20 +6,17 @@ import de.vw.exam.client.utilities.util.listener.CutPasteNotifyListener;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.jface.viewers.IColorProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.LabelProviderChangedEvent;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 
 /**
- * Labels of a browser: projects and model elements by name and icon; cut elements are greyed.
+ * Labels of a browser: projects and model elements by name and icon; cut elements are marked.
  */
-public class BrowserWorkbenchAdapterLabelProvider extends LabelProvider implements IColorProvider {
+public class BrowserWorkbenchAdapterLabelProvider extends LabelProvider {
 
 	@Override
 	public String getText(Object element) {
@@ -27,7 +24,8 @@ public class BrowserWorkbenchAdapterLabelProvider extends LabelProvider implemen
 			return ((IProject) element).getName();
 		}
 		if (element instanceof ModelElementTO) {
-			return ((ModelElementTO) element).getName().getDisplayText();
+			String name = ((ModelElementTO) element).getName().getDisplayText();
+			return CutPasteNotifyListener.isCut(element) ? name + " (cut)" : name;
 		}
 		return super.getText(element);
 	}
@@ -41,16 +39,6 @@ public class BrowserWorkbenchAdapterLabelProvider extends LabelProvider implemen
 		if (element instanceof ModelElementTO && ((ModelElementTO) element).getType() != null) {
 			return ImageHelper.getImage(EnumPresentation.getIcon(((ModelElementTO) element).getType()));
 		}
-		return null;
-	}
-
-	@Override
-	public Color getForeground(Object element) {
-		return CutPasteNotifyListener.isCut(element) ? Display.getCurrent().getSystemColor(SWT.COLOR_GRAY) : null;
-	}
-
-	@Override
-	public Color getBackground(Object element) {
 		return null;
 	}
 

@@ -12,8 +12,11 @@ import java.util.List;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.engine.JupiterTestEngine;
+import org.junit.platform.engine.TestExecutionResult;
 import org.junit.platform.engine.discovery.ClassSelector;
 import org.junit.platform.engine.discovery.DiscoverySelectors;
+import org.junit.platform.launcher.TestExecutionListener;
+import org.junit.platform.launcher.TestIdentifier;
 import org.junit.platform.launcher.core.LauncherConfig;
 import org.junit.platform.launcher.core.LauncherDiscoveryRequestBuilder;
 import org.junit.platform.launcher.core.LauncherFactory;
@@ -52,7 +55,19 @@ public class WorkbenchTestRunner implements IStartup {
 				.enableLauncherSessionListenerAutoRegistration(false).enableLauncherDiscoveryListenerAutoRegistration(false)
 				.enablePostDiscoveryFilterAutoRegistration(false).enableTestExecutionListenerAutoRegistration(false)
 				.addTestEngines(new JupiterTestEngine()).build())
-				.execute(LauncherDiscoveryRequestBuilder.request().selectors(testClasses()).build(), listener);
+				.execute(LauncherDiscoveryRequestBuilder.request().selectors(testClasses()).build(), listener,
+						new TestExecutionListener() {
+
+							@Override
+							public void executionStarted(TestIdentifier test) {
+								TestSupport.generation++;
+							}
+
+							@Override
+							public void executionFinished(TestIdentifier test, TestExecutionResult result) {
+								System.out.println(result.getStatus() + " " + test.getUniqueId());
+							}
+						});
 		TestExecutionSummary summary = listener.getSummary();
 		summary.printFailuresTo(new PrintWriter(System.out), 25);
 		System.out.println(summary.getTestsSucceededCount() + " passed, " + summary.getTotalFailureCount() + " failed");
