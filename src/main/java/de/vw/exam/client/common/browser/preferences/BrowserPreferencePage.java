@@ -31,7 +31,7 @@ public class BrowserPreferencePage extends FieldEditorPreferencePage implements 
         // Stores its value under the move-confirmation key, whose default of true is set by the
         // preference initializer.
         BooleanFieldEditor autoSave = new BooleanFieldEditor(PreferenceConstants.CONFIRM_MOVE,
-                        "Confirm moving objects in browser views (Drag&Drop)", composite);
+                        "Confirm moving objects in browser views (Drag&&Drop)", composite);
 
         addField(autoSave);
 
