@@ -1,3 +1,4 @@
+// STAND-IN: replaces the model server and its sign-in, which cannot be had here (see README.md).
 package de.vw.exam.stubs;
 
 import de.vw.exam.client.rpc.api.ExamServerRepo;
