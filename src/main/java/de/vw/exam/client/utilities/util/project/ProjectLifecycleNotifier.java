@@ -1,7 +1,5 @@
 package de.vw.exam.client.utilities.util.project;
 
-import java.util.function.Consumer;
-
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceDelta;
@@ -54,11 +52,11 @@ public final class ProjectLifecycleNotifier {
 						delta.getMovedFromPath().lastSegment(), project.getName());
 				propertyListeners.forEach(l -> l.propertyChange(renamed));
 			} else if (delta.getKind() == IResourceDelta.ADDED) {
-				notify(l -> l.projectCreated(project));
+				listeners.forEach(l -> l.projectCreated(project));
 			} else if (delta.getKind() == IResourceDelta.REMOVED && (flags & IResourceDelta.MOVED_TO) == 0) {
-				notify(l -> l.projectDeleted(project));
+				listeners.forEach(l -> l.projectDeleted(project));
 			} else if (delta.getKind() == IResourceDelta.CHANGED && (flags & IResourceDelta.OPEN) != 0) {
-				notify(l -> {
+				listeners.forEach(l -> {
 					if (project.isOpen()) {
 						l.projectOpened(project);
 					} else {
@@ -67,9 +65,5 @@ public final class ProjectLifecycleNotifier {
 				});
 			}
 		}
-	}
-
-	private static void notify(Consumer<IProjectLifecycleListener> call) {
-		listeners.forEach(call);
 	}
 }
