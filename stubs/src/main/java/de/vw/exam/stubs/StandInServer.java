@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -165,7 +166,8 @@ public class StandInServer implements ExamServer, ModelerService, VersioningServ
 	}
 
 	/**
-	 * One entry per asked domain, all domains for the root package's id.
+	 * One entry per asked domain, all domains for the root package's id; the packages holding a
+	 * modified element count as modified.
 	 */
 	@Override
 	public synchronized ModifiedElementsMapTO getModifiedElements(List<String> domainIds) {
@@ -173,11 +175,25 @@ public class StandInServer implements ExamServer, ModelerService, VersioningServ
 		for (Node domain : nodes.values()) {
 			if (root.id.equals(domain.parentId)
 					&& (domainIds.contains(domain.id) || domainIds.contains(root.id))) {
-				map.getDomains().add(new ModifiedElementsEntryTO(domain.id, idsInDomain(domain, "modified"),
+				map.getDomains().add(new ModifiedElementsEntryTO(domain.id, modifiedInDomain(domain),
 						idsInDomain(domain, "added")));
 			}
 		}
 		return map;
+	}
+
+	/**
+	 * @return the modified elements of the domain and the packages holding them, up to and
+	 *         including the domain
+	 */
+	private List<String> modifiedInDomain(Node domain) {
+		Set<String> ids = new LinkedHashSet<>();
+		for (String id : idsInDomain(domain, "modified")) {
+			for (Node n = nodes.get(id); n != root; n = nodes.get(n.parentId)) {
+				ids.add(n.id);
+			}
+		}
+		return new ArrayList<>(ids);
 	}
 
 	private List<String> idsInDomain(Node domain, String flag) {

@@ -5,7 +5,7 @@ import de.vw.exam.shared.ws1.basetypes.ElementKind;
 /**
  * Transfer object of a baseline of a model domain.
  */
-public class BaselineTO extends ObjectTO {
+public class BaselineTO extends ModelElementTO {
 
 	public BaselineTO() {
 		super(ElementKind.DOMAIN_BASELINE);

@@ -1,10 +1,13 @@
 package de.vw.exam.client.utilities.util.listener;
 
+import de.vw.exam.shared.ws1.base.ModelElementTO;
+
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 
 import org.eclipse.core.runtime.ListenerList;
 
@@ -48,10 +51,14 @@ public final class CutPasteNotifyListener {
 	}
 
 	/**
-	 * @return <code>true</code> if the object is one of the cut elements
+	 * @return <code>true</code> if the object is one of the cut elements; model elements are
+	 *         known by kind and id, as the browsers' viewers know them
 	 */
 	public static boolean isCut(Object element) {
-		return cutElements.stream().anyMatch(e -> e == element);
+		return cutElements.stream().anyMatch(e -> e == element
+				|| e instanceof ModelElementTO && element instanceof ModelElementTO
+						&& ((ModelElementTO) e).getType() == ((ModelElementTO) element).getType()
+						&& Objects.equals(((ModelElementTO) e).getId(), ((ModelElementTO) element).getId()));
 	}
 
 	private static void fire(PropertyChangeEvent event) {

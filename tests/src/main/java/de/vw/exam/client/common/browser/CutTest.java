@@ -13,16 +13,23 @@ import org.junit.jupiter.api.Test;
 class CutTest {
 
 	@Test
-	void cutElementsAreMarkedUntilOthersAreCutOrCuttingIsGivenUp() {
+	void cutElementsAreMarkedInEveryBrowserUntilOthersAreCutOrCuttingIsGivenUp() {
+		TestBrowserView other = TestSupport.showView(TestBrowserView.ID, TestBrowserView.class);
+		TreeItem otherEngine = TestSupport.item(other.getViewer().getTree(), "model", "Powertrain", "Engine");
 		Tree tree = TestSupport.showView(TestSupport.EXAMPLE_VIEW, DomainBrowserView.class).getViewer().getTree();
 		TreeItem engine = TestSupport.item(tree, "model", "Powertrain", "Engine");
 		TreeItem transmission = TestSupport.item(tree, "model", "Powertrain", "Transmission");
 
 		CutPasteNotifyListener.cut(List.of(engine.getData()));
-		TestSupport.waitUntil("the mark", () -> engine.getText().equals("Engine (cut)"));
+		TestSupport.waitUntil("the marks", () -> engine.getText().equals("Engine (cut)")
+				&& otherEngine.getText().equals("Engine (cut)"));
+		other.getViewer().refresh();
+		TestSupport.settle();
+		assertEquals("Engine (cut)", otherEngine.getText());
 		CutPasteNotifyListener.cut(List.of(transmission.getData()));
 		TestSupport.waitUntil("the new mark", () -> transmission.getText().equals("Transmission (cut)"));
 		assertEquals("Engine", engine.getText());
+		assertEquals("Engine", otherEngine.getText());
 		CutPasteNotifyListener.cancelCut();
 		TestSupport.waitUntil("no mark", () -> transmission.getText().equals("Transmission"));
 	}

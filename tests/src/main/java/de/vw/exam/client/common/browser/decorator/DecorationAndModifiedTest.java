@@ -52,6 +52,7 @@ class DecorationAndModifiedTest {
 
 		ModifiedElementManager manager = ModifiedElementManager.getInstance();
 		assertTrue(manager.isSelfOrChildModified(TestSupport.element("_4")));
+		assertTrue(manager.isSelfOrChildModified(TestSupport.element("_3")));
 		assertFalse(manager.isSelfOrChildModified(TestSupport.element("_13")));
 		assertTrue(manager.isAdded(TestSupport.element("_12")));
 		assertFalse(manager.isSelfOrChildModified(TestSupport.element("_12")));
