@@ -2,6 +2,8 @@ package de.vw.exam.shared.ws1.base;
 
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
+import java.util.Objects;
+
 /**
  * Transfer object of a model element, known by its kind and id.
  */
@@ -29,6 +31,14 @@ public class ModelElementTO extends ObjectTO {
 
 	public void setName(NameTO name) {
 		this.name = name;
+	}
+
+	/**
+	 * @return <code>true</code> if the other transfer object is of the same element: same kind
+	 *         and id
+	 */
+	public boolean isSameElement(ModelElementTO other) {
+		return getType() == other.getType() && Objects.equals(id, other.getId());
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Objects;
 
 import org.eclipse.core.runtime.ListenerList;
 
@@ -57,8 +56,7 @@ public final class CutPasteNotifyListener {
 	public static boolean isCut(Object element) {
 		return cutElements.stream().anyMatch(e -> e == element
 				|| e instanceof ModelElementTO && element instanceof ModelElementTO
-						&& ((ModelElementTO) e).getType() == ((ModelElementTO) element).getType()
-						&& Objects.equals(((ModelElementTO) e).getId(), ((ModelElementTO) element).getId()));
+						&& ((ModelElementTO) e).isSameElement((ModelElementTO) element));
 	}
 
 	private static void fire(PropertyChangeEvent event) {

@@ -24,9 +24,7 @@ public class BaseTypedIdTreeViewer extends TreeViewer {
 		@Override
 		public boolean equals(Object a, Object b) {
 			if (a instanceof ModelElementTO && b instanceof ModelElementTO) {
-				ModelElementTO ea = (ModelElementTO) a;
-				ModelElementTO eb = (ModelElementTO) b;
-				return ea.getType() == eb.getType() && Objects.equals(ea.getId(), eb.getId());
+				return ((ModelElementTO) a).isSameElement((ModelElementTO) b);
 			}
 			return Objects.equals(a, b);
 		}
