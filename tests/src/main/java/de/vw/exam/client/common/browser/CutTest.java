@@ -27,9 +27,8 @@ class CutTest {
 		TestSupport.settle();
 		assertEquals("Engine (cut)", otherEngine.getText());
 		CutPasteNotifyListener.cut(List.of(transmission.getData()));
-		TestSupport.waitUntil("the new mark", () -> transmission.getText().equals("Transmission (cut)"));
-		assertEquals("Engine", engine.getText());
-		assertEquals("Engine", otherEngine.getText());
+		TestSupport.waitUntil("the new mark and no old ones", () -> transmission.getText().equals("Transmission (cut)")
+				&& engine.getText().equals("Engine") && otherEngine.getText().equals("Engine"));
 		CutPasteNotifyListener.cancelCut();
 		TestSupport.waitUntil("no mark", () -> transmission.getText().equals("Transmission"));
 	}
