@@ -79,7 +79,7 @@ public abstract class AbstractBrowserView extends BasicBrowserView implements
 		super();
 
 		// Registered in the constructor, before any control exists; notifications arriving before
-		// createPartControl would meet a null viewer.
+		// createPartControl leave the still-null viewer alone.
 		ElementChangedNotifier.addElementChangedListener(this);
 		CutPasteNotifyListener.addPropertyChangeListener(this);
 		FilterChangedNotifier.addFilterChangedListener(this);
@@ -363,12 +363,14 @@ public abstract class AbstractBrowserView extends BasicBrowserView implements
 			// Both the newly cut and the previously cut elements are updated with the "Id"
 			// property so their labels are recomputed; the old ones lose their cut marking, the
 			// new ones gain it.
-			viewer.update(entities.toArray(), changedProperties);
+			if (viewer != null)
+				viewer.update(entities.toArray(), changedProperties);
 
 			/*
 			 * Reset the previously cut elements.
 			 */
-			viewer.update(cutElements.toArray(), changedProperties);
+			if (viewer != null)
+				viewer.update(cutElements.toArray(), changedProperties);
 			// The stored list is replaced only after the old entries were updated, otherwise their
 			// marking would never be cleared.
 			cutElements.clear();
@@ -379,7 +381,8 @@ public abstract class AbstractBrowserView extends BasicBrowserView implements
 		 * Or on escape.
 		 */
 		else if (evt.getPropertyName().equals("cutPropertyChangedEsc")) {
-			viewer.update(cutElements.toArray(), changedProperties);
+			if (viewer != null)
+				viewer.update(cutElements.toArray(), changedProperties);
 			cutElements.clear();
 		}
 
@@ -572,6 +575,9 @@ public abstract class AbstractBrowserView extends BasicBrowserView implements
 
 	@Override
 	public void elementOverlayChanged(final ElementsChangedEvent event) {
+		if (viewer == null) {
+			return;
+		}
 
 		// Assumes the viewer's label provider is a DecoratingLabelProvider wrapping a
 		// BrowserWorkbenchAdapterLabelProvider; any other setup fails with a ClassCastException.

@@ -57,8 +57,8 @@ public abstract class BasicBrowserView extends ViewPart implements
 
     public BasicBrowserView() {
 	super();
-	// Listeners are registered in the constructor, before any control exists; the notification
-	// methods post to the UI thread and use viewer, which is null until createPartControl runs.
+	// Listeners are registered in the constructor, before any control exists; the posted tasks of
+	// the notification methods skip the viewer while it is null, until createPartControl runs.
 	ProjectLifecycleNotifier.register(this);
 	ProjectLifecycleNotifier.addPropertyChangeListener(this);
     }
@@ -309,6 +309,8 @@ public abstract class BasicBrowserView extends ViewPart implements
 
 	    @Override
 	    public void run() {
+		if (getViewer() == null)
+		    return;
 		ISelection sel = getViewer().getSelection();
 		boolean reselectRequired;
 		// With no changed object, or a selection that is not structured, the selection is always
@@ -363,6 +365,8 @@ public abstract class BasicBrowserView extends ViewPart implements
 	    public void run() {
 		try {
 		    RefreshableTreeViewer vw = BasicBrowserView.this.viewer;
+		    if (vw == null)
+			return;
 		    vw.valuesChanged(changedObject);
 		    vw.getControl().redraw();
 		    reselectCurrentSelection(changedObject);
@@ -389,6 +393,8 @@ public abstract class BasicBrowserView extends ViewPart implements
 	    @Override
 	    public void run() {
 		RefreshableTreeViewer vw = BasicBrowserView.this.viewer;
+		if (vw == null)
+		    return;
 		vw.contentsChanged(changedObject);
 		vw.getControl().redraw();
 	    }
@@ -407,8 +413,9 @@ public abstract class BasicBrowserView extends ViewPart implements
 	PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
 	    @Override
 	    public void run() {
-		BasicBrowserView.this.viewer
-			.objectDisposed(container, disposedObject);
+		if (BasicBrowserView.this.viewer != null)
+		    BasicBrowserView.this.viewer
+			    .objectDisposed(container, disposedObject);
 	    }
 	});
     }
@@ -462,7 +469,8 @@ public abstract class BasicBrowserView extends ViewPart implements
 		StructuredSelection selection = new StructuredSelection(
 			newObject);
 		// Selecting with reveal true expands the parents so the new object becomes visible.
-		BasicBrowserView.this.viewer.setSelection(selection, true);
+		if (BasicBrowserView.this.viewer != null)
+		    BasicBrowserView.this.viewer.setSelection(selection, true);
 	    }
 	});
     }
@@ -515,7 +523,9 @@ public abstract class BasicBrowserView extends ViewPart implements
      */
     protected void refreshViewer() {
 	// On the UI thread the refresh happens at once; from another thread it is posted and runs
-	// later.
+	// later. Without a viewer yet there is nothing to refresh.
+	if (getViewer() == null)
+	    return;
 	if (Display.getCurrent() != null)
 	    getViewer().refresh();
 	else

@@ -54,8 +54,8 @@ public class ModifiedElementManager implements IProjectLifecycleListener, IEleme
 	 * 
 	 * @return the instance
 	 */
-	public static ModifiedElementManager getInstance() {
-		// Lazy creation is not synchronized, so the first call must not race with other threads.
+	public static synchronized ModifiedElementManager getInstance() {
+		// Synchronized, so the loader job started by the constructor waits for the first creation.
 		if (instance == null) {
 			instance = new ModifiedElementManager();
 		}
@@ -71,7 +71,7 @@ public class ModifiedElementManager implements IProjectLifecycleListener, IEleme
 	 * @param modifiedElements
 	 *            the modified element id list
 	 */
-	public void setModifiedIdList(String domainId, List<String> modifiedElements) {
+	public synchronized void setModifiedIdList(String domainId, List<String> modifiedElements) {
 		modifiedCache.put(domainId, modifiedElements);
 	}
 
@@ -83,7 +83,7 @@ public class ModifiedElementManager implements IProjectLifecycleListener, IEleme
 	 * @param addedElements
 	 *            the added element id list
 	 */
-	public void setAddedIdList(String domainId, List<String> addedElements) {
+	public synchronized void setAddedIdList(String domainId, List<String> addedElements) {
 		addedCache.put(domainId, addedElements);
 	}
 
@@ -115,7 +115,7 @@ public class ModifiedElementManager implements IProjectLifecycleListener, IEleme
 	 * @return <code>true</code> if the given element (or any element below) is
 	 *         modified in the version control system, otherwise false.
 	 */
-	private boolean isSelfOrChildModified(String id) {
+	private synchronized boolean isSelfOrChildModified(String id) {
 		// Added ids take precedence: an id that is both added and modified is never reported as
 		// modified.
 		for (List<String> addedList : addedCache.values()) {
@@ -160,7 +160,7 @@ public class ModifiedElementManager implements IProjectLifecycleListener, IEleme
 	 * @return <code>true</code>, if the given id is new in the version control
 	 *         system.
 	 */
-	private boolean isAdded(String id) {
+	private synchronized boolean isAdded(String id) {
 		for (List<String> elementList : addedCache.values()) {
 			if (elementList.contains(id)) {
 				return true;
@@ -220,7 +220,7 @@ public class ModifiedElementManager implements IProjectLifecycleListener, IEleme
 	/**
 	 * {@inheritDoc}
 	 */
-	public void projectClosed(IProject project) {
+	public synchronized void projectClosed(IProject project) {
 		// clear the caches - the project was closed
 		modifiedCache.clear();
 		// Clearing both caches together keeps isAdded and isSelfOrChildModified consistent once no

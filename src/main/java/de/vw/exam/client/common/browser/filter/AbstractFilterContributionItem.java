@@ -127,6 +127,7 @@ public abstract class AbstractFilterContributionItem extends CompoundContributio
     public void dispose() {
 		// Without removal the static notifier would keep this item reachable after disposal.
 		FilterChangedNotifier.removeFilterChangedListener(this);
+		super.dispose();
     }
 	
 }

@@ -4,20 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.vw.exam.client.common.browser.filter.FilterChangedNotifier;
 import de.vw.exam.client.common.browser.internal.Action;
 import de.vw.exam.client.common.browser.internal.UpdateTask;
 import de.vw.exam.client.rpc.api.notifications.ElementChangedNotifier;
 import de.vw.exam.client.rpc.api.notifications.ObjectChangedNotifier;
+import de.vw.exam.client.utilities.util.listener.CutPasteNotifyListener;
+import de.vw.exam.client.utilities.util.project.ProjectLifecycleNotifier;
 import de.vw.exam.shared.ws1.base.BranchTO;
 import de.vw.exam.shared.ws1.base.ObjectTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Test;
 
@@ -72,6 +77,31 @@ class LiveUpdateTest {
 					.labels(TestSupport.item(tree, "model", "Body", "Lights")).contains("Indicator"));
 		} finally {
 			TestSupport.server().moveElements(List.of(indicator), TestSupport.element("_15"));
+		}
+	}
+
+	@Test
+	void projectChangesBeforeAViewHasItsTreeAreLeftToTheTreeToCome() throws Exception {
+		TestBrowserView early = new TestBrowserView();
+		Display display = Display.getCurrent();
+		Consumer<RuntimeException> logged = display.getRuntimeExceptionHandler();
+		display.setRuntimeExceptionHandler(e -> {
+			throw e;
+		});
+		try {
+			IProject other = ResourcesPlugin.getWorkspace().getRoot().getProject("early");
+			other.create(null);
+			other.open(null);
+			other.close(null);
+			other.delete(true, null);
+			TestSupport.settle();
+		} finally {
+			display.setRuntimeExceptionHandler(logged);
+			ProjectLifecycleNotifier.unregister(early);
+			ProjectLifecycleNotifier.removePropertyChangeListener(early);
+			ElementChangedNotifier.removeElementChangedListener(early);
+			CutPasteNotifyListener.removePropertyChangeListener(early);
+			FilterChangedNotifier.removeFilterChangedListener(early);
 		}
 	}
 

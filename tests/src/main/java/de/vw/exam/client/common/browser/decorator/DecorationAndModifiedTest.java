@@ -11,6 +11,7 @@ import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.utilities.util.image.ImageConstants;
 import de.vw.exam.client.utilities.util.image.ImageHelper;
+import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -69,6 +70,36 @@ class DecorationAndModifiedTest {
 		}
 		assertEquals(List.of(), refreshed);
 		assertTrue(manager.isAdded(TestSupport.element("_12")));
+	}
+
+	@Test
+	void theCachesAnswerWhileTheLoaderThreadFillsThem() throws Exception {
+		ModifiedElementManager manager = ModifiedElementManager.getInstance();
+		BrowserElementTO added = TestSupport.element("_12");
+		BrowserElementTO unchanged = TestSupport.element("_13");
+		try {
+			for (int round = 0; round < 5; round++) {
+				manager.projectClosed(null);
+				Thread loader = new Thread(() -> {
+					manager.setAddedIdList("first", List.of(added.getId()));
+					for (int i = 0; i < 2000; i++) {
+						manager.setAddedIdList("domain" + i, List.of());
+					}
+				});
+				loader.start();
+				while (!manager.isAdded(added) && loader.isAlive()) {
+					// until the loader has begun
+				}
+				for (int i = 0; i < 20000 && loader.isAlive(); i++) {
+					assertFalse(manager.isAdded(unchanged));
+				}
+				loader.join();
+			}
+		} finally {
+			manager.projectClosed(null);
+			ModifiedElementManager.startLoadModifiedElementJob(null);
+			TestSupport.settle();
+		}
 	}
 
 	@Test
