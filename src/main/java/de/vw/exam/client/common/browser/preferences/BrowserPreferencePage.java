@@ -30,10 +30,10 @@ public class BrowserPreferencePage extends FieldEditorPreferencePage implements 
         Composite composite = getFieldEditorParent();
         // Stores its value under the move-confirmation key, whose default of true is set by the
         // preference initializer.
-        BooleanFieldEditor autoSave = new BooleanFieldEditor(PreferenceConstants.CONFIRM_MOVE,
+        BooleanFieldEditor confirmMove = new BooleanFieldEditor(PreferenceConstants.CONFIRM_MOVE,
                         "Confirm moving objects in browser views (Drag&&Drop)", composite);
 
-        addField(autoSave);
+        addField(confirmMove);
 
         // The margins are applied after the field editors are added, which lays them out again
         // inside the field editor parent.
