@@ -196,10 +196,10 @@ public class RefreshableTreeViewer extends BaseTypedIdTreeViewer {
 		// a closed project is collapsed
 		if (changedObject instanceof IProject) {
 			IProject project = (IProject) changedObject;
-			// A closed project is collapsed fully, level -1, before its refresh is queued, so no
+			// A closed project is collapsed fully, all levels, before its refresh is queued, so no
 			// stale child items stay expanded.
 			if (!ProjectHelper.isOpen(project))
-				collapseToLevel(project, -1);
+				collapseToLevel(project, ALL_LEVELS);
 		}
 		// we only have to make a change on the element
 		updateList.add(new UpdateTask(null, changedObject, Action.UPDATE));
@@ -217,7 +217,7 @@ public class RefreshableTreeViewer extends BaseTypedIdTreeViewer {
 		if (container instanceof IProject) {
 			IProject project = (IProject) container;
 			if (!ProjectHelper.isOpen(project))
-				collapseToLevel(project, -1);
+				collapseToLevel(project, ALL_LEVELS);
 		}				
 		updateList.add(new UpdateTask(container, null, Action.REFRESH));
 		handleDelayedRefresh(busy);

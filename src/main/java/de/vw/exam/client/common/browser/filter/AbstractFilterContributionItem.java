@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.ui.actions.CompoundContributionItem;
+import org.eclipse.ui.handlers.RadioState;
 import org.eclipse.ui.menus.CommandContributionItem;
 import org.eclipse.ui.menus.CommandContributionItemParameter;
 import org.eclipse.ui.menus.IWorkbenchContribution;
@@ -74,8 +75,7 @@ public abstract class AbstractFilterContributionItem extends CompoundContributio
 			map.put(getParameterId(), filter.getFilterName());
 			// The command framework reads this parameter as the radio state, so the checked item
 			// is the one whose state equals the filter name.
-			map.put("org.eclipse.ui.commands.radioStateParameter", filter
-					.getFilterName());
+			map.put(RadioState.PARAMETER_ID, filter.getFilterName());
 			cParam.parameters = map;
 			list[i] = new CommandContributionItem(cParam);
 			i++;
