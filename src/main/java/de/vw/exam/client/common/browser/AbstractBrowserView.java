@@ -53,6 +53,7 @@ import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.contexts.IContextService;
+import org.eclipse.ui.handlers.RegistryToggleState;
 
 public abstract class AbstractBrowserView extends BasicBrowserView implements
 		PropertyChangeListener, IFilterChangedListener, IFilteredBrowserView,
@@ -222,8 +223,7 @@ public abstract class AbstractBrowserView extends BasicBrowserView implements
 	public void deactivateToggleFilter() {
 		Command command = getCommand(getToggleFilterCommandID());
 		if (command != null) {
-			State state = command
-					.getState("org.eclipse.ui.commands.toggleState");
+			State state = command.getState(RegistryToggleState.STATE_ID);
 			if (state != null)
 				state.setValue(false);
 		}
@@ -240,7 +240,7 @@ public abstract class AbstractBrowserView extends BasicBrowserView implements
 	public void createPartControl(final Composite parent) {
 		// Context support
 		IContextService contextService = Checks.requireNonNull(
-				(IContextService) getSite().getService(IContextService.class));
+				getSite().getService(IContextService.class));
 		ContextUtil.activateBranch(contextService, getContextId());
 
 		// Filter creation
@@ -311,8 +311,7 @@ public abstract class AbstractBrowserView extends BasicBrowserView implements
 			return false;
 		}
 		// retrieve the named state of the toggled property
-		final State state = command
-				.getState("org.eclipse.ui.commands.toggleState");
+		final State state = command.getState(RegistryToggleState.STATE_ID);
 
 		if (state == null) {
 			return false;
@@ -330,8 +329,7 @@ public abstract class AbstractBrowserView extends BasicBrowserView implements
 
 	protected Command getCommand(final String commandId) {
 		final ICommandService service = Checks.requireNonNull(
-				(ICommandService) PlatformUI.getWorkbench()
-						.getService(ICommandService.class));
+				PlatformUI.getWorkbench().getService(ICommandService.class));
 
 		return service.getCommand(commandId);
 	}

@@ -4,6 +4,7 @@ import de.vw.exam.client.common.adapter.ExamAdapterManager;
 import de.vw.exam.client.common.adapter.IElementTOAdapter;
 import de.vw.exam.client.common.adapter.IExamAdapter;
 import de.vw.exam.client.common.browser.internal.BrowserPlugin;
+import de.vw.exam.client.common.browser.preferences.PreferenceConstants;
 import de.vw.exam.client.common.core.refactoring.MoveJob;
 import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.client.utilities.util.rcp.RCPTools;
@@ -146,8 +147,8 @@ public class BrowserDropTargetAdapter extends DropTargetAdapter {
 		// moved elements go under.
 		if (target instanceof IProject) {
 			// target is a project (root node of tree), this must be adapted to a ModelElementTO
-			IElementTOAdapter adpater = (IElementTOAdapter) ExamAdapterManager.getAdapter(target, IElementTOAdapter.class);
-			newParent = adpater.adapt(target);
+			IElementTOAdapter adapter = (IElementTOAdapter) ExamAdapterManager.getAdapter(target, IElementTOAdapter.class);
+			newParent = adapter.adapt(target);
 		} else if (target instanceof ModelElementTO) {
 			newParent = (ModelElementTO) target;
 		} else {
@@ -214,7 +215,7 @@ public class BrowserDropTargetAdapter extends DropTargetAdapter {
 		    boolean doit = true;
 		    
 		    // With the preference off, the move starts without asking.
-		    if (BrowserPlugin.getDefault().getPreferenceStore().getBoolean("de.vw.exam.client.common.browser.confirmMove")) {
+		    if (BrowserPlugin.getDefault().getPreferenceStore().getBoolean(PreferenceConstants.CONFIRM_MOVE)) {
     		    String message = "Should the following {0,choice,1#object|1<{0} objects} be moved\r\nto {1}?\r\n\r\n{2}";
     		    message = MessageFormat.format(message, size, newParent.getName().getDisplayText(), b); 
 	
