@@ -42,12 +42,11 @@ public class ChooseFilter extends AbstractHandler {
 		// the last one wins.
 		for (BrowserViewFilter filter : filters) {
 			if (selectedFilter.equals(filter.getFilterName())) {
-				BrowserViewFilter chosenFilter = filter;
 				// Only views implementing IFilteredBrowserView take the filter; for other parts
 				// the command only changes the radio state.
 				if (part instanceof IFilteredBrowserView) {
 					IFilteredBrowserView browserView = (IFilteredBrowserView) part;
-					browserView.setFilter(chosenFilter);
+					browserView.setFilter(filter);
 				}
 			}
 		}

@@ -148,8 +148,7 @@ public class ModifiedElementManager implements IProjectLifecycleListener, IEleme
 			return false;
 		}
 
-		String id = element.getId();
-		return isAdded(id);
+		return isAdded(element.getId());
 	}
 
 	/**

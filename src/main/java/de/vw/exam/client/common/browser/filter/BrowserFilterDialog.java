@@ -134,9 +134,7 @@ public class BrowserFilterDialog extends TrayDialog {
         // current filter.
         lFilterViewer.addSelectionChangedListener(event -> {
             IStructuredSelection selection = (IStructuredSelection) event.getSelection();
-            Object obj = selection.getFirstElement();
-            BrowserViewFilter selFilter = (BrowserViewFilter) obj;
-            setFilterSelection(selFilter);
+            setFilterSelection((BrowserViewFilter) selection.getFirstElement());
         });
         lFilterViewer.setLabelProvider(new LabelProvider() {
 
@@ -343,8 +341,7 @@ public class BrowserFilterDialog extends TrayDialog {
                 public void widgetSelected(SelectionEvent e) {
                     if (selectedFilter == null) { return; }
 
-                    BrowserViewFilter filt = selectedFilter;
-                    Set<TestCaseState> tcsf = filt.getTestCaseStateFilter();
+                    Set<TestCaseState> tcsf = selectedFilter.getTestCaseStateFilter();
                     // Toggles the state in the filter instead of reading the button, so filter and
                     // button stay in step only while both start equal.
                     if (tcsf.contains(tcs)) {
@@ -379,12 +376,11 @@ public class BrowserFilterDialog extends TrayDialog {
             public void widgetSelected(SelectionEvent e) {
                 if (selectedFilter == null) { return; }
 
-                BrowserViewFilter filt = selectedFilter;
                 // Flips the stored flag rather than copying the button state.
-                if (filt.isHideClosedProjects()) {
-                    filt.setHideClosedProjects(false);
+                if (selectedFilter.isHideClosedProjects()) {
+                    selectedFilter.setHideClosedProjects(false);
                 } else {
-                    filt.setHideClosedProjects(true);
+                    selectedFilter.setHideClosedProjects(true);
                 }
             }
         });
@@ -431,8 +427,7 @@ public class BrowserFilterDialog extends TrayDialog {
     private String filterNameInput() {
         InputDialog nameInputDialog = new InputDialog(getShell(), "New Filter", "Name: ", "", null);
         nameInputDialog.open();
-        String newFilterName = nameInputDialog.getValue();
-        return newFilterName;
+        return nameInputDialog.getValue();
     }
 
     /*************************************

@@ -53,7 +53,7 @@ public class FilterChangedNotifier {
                 ((IFilterChangedListener) listener).filterChanged(name);
             } catch (final RuntimeException e) {
                 Log.logger(FilterChangedNotifier.class).warn(
-                    new StringBuilder("Unhandled exception in FilterChangedEvent. ").append(e.getMessage()).toString(), e);
+                    "Unhandled exception in FilterChangedEvent. " + e.getMessage(), e);
             }
         }
     }
@@ -67,7 +67,7 @@ public class FilterChangedNotifier {
                 ((IFilterChangedListener) listener).filterRemoved(name);
             } catch (final RuntimeException e) {
                 Log.logger(FilterChangedNotifier.class).warn(
-                    new StringBuilder("Unhandled exception in FilterChangedEvent. ").append(e.getMessage()).toString(), e);
+                    "Unhandled exception in FilterChangedEvent. " + e.getMessage(), e);
             }
         }
     }
